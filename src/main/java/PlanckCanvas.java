@@ -279,14 +279,14 @@ class PlanckCanvas extends Canvas {
                     * ticspace, r.height - yoffset - 5);
             float tmark = (k * ticspace / xscale + xmin);
 
-            // Rounding k*p2 to tenths keeps labels such as 0.9 from printing float noise like
-            // 0.90000004.
+            // Rounding tmark to tenths of a micron keeps labels such as 0.9 from printing float
+            // noise like 0.90000004.
             int fshift = smallFontMetrics.stringWidth(String.valueOf((Math
-                    .round(k * p2 * 10) / 10.0f)))
+                    .round(tmark / 1000) / 10.0f)))
                     / 2;
             if (planck.plotmode < 2) {
                 g.drawString(
-                        String.valueOf((Math.round(k * p2 * 10) / 10.0f)),
+                        String.valueOf((Math.round(tmark / 1000) / 10.0f)),
                         (xoffset + k * ticspace) - fshift, (r.height - yoffset)
                                 + 15);
             } else {
@@ -308,19 +308,18 @@ class PlanckCanvas extends Canvas {
             int fshift;
             vshift = smallFont.getSize() / 2;
 
-            // The bottom tick always prints 0.0, whatever ymin is. The other five are spread
-            // evenly from ymin over the range.
+            // The six ticks are spread evenly from ymin over the range.
             if (planck.plotmode != 0 || planck.normalize == false) {
-                float yvalue = 0.0f;
+                float yvalue = ymin;
                 if (k > 0) {
                     yvalue = ymin + k * Math.abs(ymax - ymin) / 5;
                     fshift = smallFontMetrics.stringWidth(newPF.sprintf(yvalue));
                     g.drawString(newPF.sprintf(yvalue), xoffset - fshift - 5,
                             (r.height - yoffset) - k * ticspace + vshift);
                 } else {
-                    fshift = smallFontMetrics.stringWidth(String
-                            .valueOf(yvalue));
-                    g.drawString(String.valueOf(yvalue), xoffset - fshift - 5,
+                    fshift = smallFontMetrics.stringWidth(newPF
+                            .sprintf(yvalue));
+                    g.drawString(newPF.sprintf(yvalue), xoffset - fshift - 5,
                             (r.height - yoffset) - k * ticspace + vshift);
                 }
             } else { // plot mode == 0 && normalize == true
@@ -366,13 +365,13 @@ class PlanckCanvas extends Canvas {
             strwid += smallFontMetrics.stringWidth("-2"); // exponent
             g.setFont(titleFont);
             g.drawString(" стер", xoffset + 10 + strwid, topmarg + vshift + 10);
-            strwid += smallFontMetrics.stringWidth(" стер") + 2;
+            strwid += titleFontMetrics.stringWidth(" стер") + 2;
             g.setFont(smallFont);
             g.drawString("-1", xoffset + 10 + strwid, topmarg + vshift - 5 + 10);
             strwid += smallFontMetrics.stringWidth("-1");
             g.setFont(titleFont);
             g.drawString(" мкм ", xoffset + 10 + strwid, topmarg + vshift + 10);
-            strwid += smallFontMetrics.stringWidth(" мкм ") + 2;
+            strwid += titleFontMetrics.stringWidth(" мкм ") + 2;
             g.setFont(smallFont);
             g.drawString("-1", xoffset + 10 + strwid, topmarg + vshift - 5 + 10);
             strwid += smallFontMetrics.stringWidth("-1");

@@ -192,6 +192,11 @@ public class planck extends Applet
     pt.add(normalize);
     pt.add(checkbox6);
     pt.add(checkbox7);
+    Choice choice = new Choice();
+    choice.addItem("Линейная");
+    choice.addItem("Логарифмическая");
+    choice.addItem("Лог-Лог");
+    pt.add(choice);
 
 
     // The slider spans 3000 to 30000 K and starts at the current temp.
@@ -217,7 +222,7 @@ public class planck extends Applet
         // Only init is run on this instance. Because the arrays and limits are static, this
         // refreshes the data that panel draws.
         planck newt = new planck();
-        temp = (float)planckSlider.slideval;
+        temp = (float)slide1.slider.getValue();
         wien = false;
         BV = false;
         UB = false;

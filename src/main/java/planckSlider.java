@@ -7,8 +7,8 @@ import java.awt.Panel;
 import java.awt.Scrollbar;
 
 /**
- * Temperature slider. slideval is static, so planck reads the latest value without holding this
- * panel.
+ * Temperature slider. slideval is static and every new slider resets it, so planck reads the value
+ * of the slider on the screen.
  */
 class planckSlider extends Panel {
   Scrollbar slider;
