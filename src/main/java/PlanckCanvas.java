@@ -354,6 +354,8 @@ class PlanckCanvas extends Canvas {
         strwid = 0;
         if (planck.plotmode > 0) {
             ytitle = "Логарифм спектральной мощности излучения, Вт";
+            vshift = titleFont.getSize() / 2;
+            g.drawString(ytitle, xoffset + 10, topmarg + vshift + 10);
         } else if (planck.plotmode == 0 && planck.normalize == false) {
             ytitle = "Спектральная плотность излучения, Вт м";
             strwid = titleFontMetrics.stringWidth(ytitle) + 2;
