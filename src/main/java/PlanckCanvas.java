@@ -177,7 +177,7 @@ class PlanckCanvas extends Canvas {
             // on the logarithmic x axis.
             if (planck.plotmode == 2)
                 leftside = (int) ((0.43429 * (float) Math
-                        .log((double) 10) - xmin) * xscale) + xoffset + 1;
+                        .log(10) - xmin) * xscale) + xoffset + 1;
             else
                 leftside = (int) ((10f - xmin) * xscale) + xoffset + 1;
 
@@ -188,7 +188,7 @@ class PlanckCanvas extends Canvas {
             // The width is measured from xmin, not from the left edge just computed.
             if (planck.plotmode == 2)
                 widdx = (int) ((0.43429 * (float) Math
-                        .log((double) 3990) - xmin) * xscale);
+                        .log(3990) - xmin) * xscale);
             else
                 widdx = (int) ((3990f - xmin) * xscale);
 
@@ -203,8 +203,8 @@ class PlanckCanvas extends Canvas {
             leftside += widdx;
             if (planck.plotmode == 2)
                 widdx = (int) ((0.43429 * (float) Math
-                        .log((double) 7000) - 0.43429 * (float) Math
-                        .log((double) 4000)) * xscale);
+                        .log(7000) - 0.43429 * (float) Math
+                        .log(4000)) * xscale);
             else
                 widdx = (int) (3000f * xscale);
             // clip the visible band at the right margin when xmax ends inside it
@@ -227,7 +227,7 @@ class PlanckCanvas extends Canvas {
             if (planck.plotmode == 2)
                 widdx = r.width
                     - xoffset
-                    - (int) ((0.43429 * (float) Math.log((double) 7000) - xmin) * xscale)
+                    - (int) ((0.43429 * (float) Math.log(7000) - xmin) * xscale)
                     - rightmarg;
             else
                 widdx = r.width - xoffset

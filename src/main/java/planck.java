@@ -78,7 +78,7 @@ public class planck extends Applet
     frame.getContentPane().add(newt);
     frame.setSize(new Dimension(1024, 768));
     newt.init();
-    temp = (float)planckSlider.slideval;
+    temp = planckSlider.slideval;
     frame.setVisible(true);
   }
 
@@ -109,7 +109,7 @@ public class planck extends Applet
     }
 
     // At the default 10000 K this is 2.898e-5 cm, or 2898 Angstroms.
-    lamax = (float)0.2898 / temp; // Wien's Law
+    lamax = 0.2898F / temp; // Wien's Law
 
     xmin = 0;
     if (plotmode > 0) xmin = 1000;
@@ -133,8 +133,8 @@ public class planck extends Applet
       // This must run after fillref, which needs the linear xmin and xinterv. 0.43429 * ln(x) =
       // log10(x), so 1000 to 20000 becomes 3 to about 4.30.
       if (plotmode == 2) {
-        xmin = (float)0.43429 * (float) Math.log(xmin);
-        xmax = (float)0.43429 * (float) Math.log(xmax);
+        xmin = 0.43429F * (float) Math.log(xmin);
+        xmax = 0.43429F * (float) Math.log(xmax);
       }
     }
 
@@ -201,13 +201,13 @@ public class planck extends Applet
 
     // The slider spans 3000 to 30000 K and starts at the current temp.
     pb.add(slide1 = new planckSlider((int) temp, 3000, 30000));
-    slideval = (float)planckSlider.slideval;
+    slideval = planckSlider.slideval;
   }
 
   public boolean action(Event event, Object arg)
   {
     if (event.target instanceof TextField) {
-      String s = (String) textfield1.getText();
+      String s = textfield1.getText();
       temp = Integer.parseInt(s);
       wien = false;
       BV = false;
@@ -222,7 +222,7 @@ public class planck extends Applet
         // Only init is run on this instance. Because the arrays and limits are static, this
         // refreshes the data that panel draws.
         planck newt = new planck();
-        temp = (float)slide1.slider.getValue();
+        temp = slide1.slider.getValue();
         wien = false;
         BV = false;
         UB = false;
@@ -276,8 +276,8 @@ public class planck extends Applet
     float temp = ttemp; // temperature in K
     float xcm = xxcm;   // wavelength in cm
 
-    float p5 = (float) Math.pow(xcm, (float) 5.0);
-    float yi = 1.1916e-5F / p5 / (float)(Math.exp(1.439 / temp / xcm) - 1.) * (float)(1.0e-7);
+    float p5 = (float) Math.pow(xcm, 5.0);
+    float yi = 1.1916e-5F / p5 / (float)(Math.exp(1.439 / temp / xcm) - 1.) * 1.0e-7F;
     return yi;
   }
 
@@ -287,8 +287,8 @@ public class planck extends Applet
 
       for (k = 0; k < kmax; k++) {
 
-        temp = (float)T[i]; // temperature in K
-        float rlamax = (float)0.2898F / temp; // Wien's Law
+        temp = T[i]; // temperature in K
+        float rlamax = 0.2898F / temp; // Wien's Law
         // Dividing by the value at the Wien peak makes each curve peak at 1. The log modes keep
         // absolute values.
         if (normalize && plotmode == 0)
@@ -299,31 +299,31 @@ public class planck extends Applet
 
         x[i][0] = xmin;
         // Guards xmin = 0 in linear mode, where the Planck function would give NaN.
-        if (x[i][0] < (float)1.0e-07 ) {
+        if (x[i][0] < 1.0e-07F ) {
             y[i][0] = 0;
         }
         else {
           // 1 Angstrom = 1e-8 cm, so 5000 Angstroms is 5e-5 cm.
-          float xcm = x[i][0] * (float)1.0e-08; // Angstrom wavelength to cm
+          float xcm = x[i][0] * 1.0e-08F; // Angstrom wavelength to cm
           y[i][0] = planck(temp, xcm)/norm; // normalized
           if (plotmode == 1 || plotmode == 2) {
-            y[i][0] = (float)0.43429F * (float)Math.log(y[i][0]); // convert y-axis to log10
+            y[i][0] = 0.43429F * (float)Math.log(y[i][0]); // convert y-axis to log10
           }
           if (plotmode == 2) {
             // The log modes start at 1000 Angstroms, so this logarithm is 3 and never of zero.
-            x[i][0] = (float)0.43429F * (float)Math.log(x[i][0]); // convert x-axis to log10
+            x[i][0] = 0.43429F * (float)Math.log(x[i][0]); // convert x-axis to log10
           }
 
         }
         for (k = 1; k < kmax; k++) {
           x[i][k] = xmin + (k * xinterv); // Angstroms
-          float xcm = x[i][k] * (float)1.0e-08; // Angstroms wavelength to cm
+          float xcm = x[i][k] * 1.0e-08F; // Angstroms wavelength to cm
           y[i][k] = planck(temp, xcm)/norm; // normalized
           if (plotmode == 1 || plotmode == 2) {
-            y[i][k] = (float)0.43429F * (float)Math.log(y[i][k]); // convert y-axis to log10
+            y[i][k] = 0.43429F * (float)Math.log(y[i][k]); // convert y-axis to log10
           }
           if (plotmode == 2) {
-            x[i][k] = (float)0.43429F * (float)Math.log(x[i][k]); // convert x-axis to log10
+            x[i][k] = 0.43429F * (float)Math.log(x[i][k]); // convert x-axis to log10
           }
         }
       }

@@ -25,7 +25,7 @@ class planckSlider extends Panel {
     slider.setBlockIncrement(1000);
     add(value = new Label(String.valueOf(i) + " K", Label.LEFT));
     value.setForeground(Color.black);
-    slideval = (float)i;
+    slideval = i;
   }
 
   /**
@@ -35,7 +35,7 @@ class planckSlider extends Panel {
     if (evt.target.equals(slider)) {
       int i = slider.getValue();
       value.setText(String.valueOf(i) + " K");
-      slideval = (float)i;
+      slideval = i;
     }
     return true;
   }
