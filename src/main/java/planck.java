@@ -207,8 +207,7 @@ public class planck extends Applet
   public boolean action(Event event, Object arg)
   {
     if (event.target instanceof TextField) {
-      String s = textfield1.getText();
-      temp = Integer.parseInt(s);
+      temp = Integer.parseInt(textfield1.getText());
       wien = false;
       BV = false;
       UB = false;
@@ -271,14 +270,10 @@ public class planck extends Applet
    * Planck function, with temperature in K and wavelength in cm. At zero wavelength both factors
    * become infinite, so the result is NaN.
    */
-  float planck(float ttemp, float xxcm)
+  float planck(float temp, float xcm)
   { // Planck function
-    float temp = ttemp; // temperature in K
-    float xcm = xxcm;   // wavelength in cm
-
     float p5 = (float) Math.pow(xcm, 5.0);
-    float yi = 1.1916e-5F / p5 / (float)(Math.exp(1.439 / temp / xcm) - 1.) * 1.0e-7F;
-    return yi;
+    return 1.1916e-5F / p5 / (float)(Math.exp(1.439 / temp / xcm) - 1.) * 1.0e-7F;
   }
 
   public void fillref()
