@@ -121,8 +121,6 @@ class PlanckCanvas extends Canvas {
         FontMetrics smallFontMetrics = getFontMetrics(smallFont);
         Font bigFont = new Font("Helvetica", Font.BOLD, 18);
         FontMetrics bigFontMetrics = getFontMetrics(bigFont);
-        Font symbolFont = new Font("Symbol", Font.BOLD, 12);
-        getFontMetrics(symbolFont);
 
         // we will plot using data points having 4 pixels on a side
         g.setFont(titleFont);
@@ -303,25 +301,16 @@ class PlanckCanvas extends Canvas {
         for (k = 0; k < 6; k++) {
             g.drawLine(xoffset, r.height - yoffset - k * ticspace, xoffset + 5,
                     r.height - yoffset - k * ticspace);
-            float tmark = (k * ticspace / yscale);
 
             int fshift;
             vshift = smallFont.getSize() / 2;
 
             // The six ticks are spread evenly from ymin over the range.
             if (planck.plotmode != 0 || planck.normalize == false) {
-                float yvalue = ymin;
-                if (k > 0) {
-                    yvalue = ymin + k * Math.abs(ymax - ymin) / 5;
-                    fshift = smallFontMetrics.stringWidth(newPF.sprintf(yvalue));
-                    g.drawString(newPF.sprintf(yvalue), xoffset - fshift - 5,
-                            (r.height - yoffset) - k * ticspace + vshift);
-                } else {
-                    fshift = smallFontMetrics.stringWidth(newPF
-                            .sprintf(yvalue));
-                    g.drawString(newPF.sprintf(yvalue), xoffset - fshift - 5,
-                            (r.height - yoffset) - k * ticspace + vshift);
-                }
+                float yvalue = ymin + k * Math.abs(ymax - ymin) / 5;
+                fshift = smallFontMetrics.stringWidth(newPF.sprintf(yvalue));
+                g.drawString(newPF.sprintf(yvalue), xoffset - fshift - 5,
+                        (r.height - yoffset) - k * ticspace + vshift);
             } else { // plot mode == 0 && normalize == true
                 // Normalized labels are fixed at 0.0 to 1.0 in steps of 0.2 and never read ymin or
                 // ymax.
