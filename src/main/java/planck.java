@@ -161,10 +161,10 @@ public class planck extends Applet
     replot.setForeground(buttonfg);
     replot.setBackground(gray);
     replot.setFont(buttonFont);
-    Button cibv = new Button(" Очистить ");
-    cibv.setForeground(buttonfg);
-    cibv.setBackground(gray);
-    cibv.setFont(buttonFont);
+    Button clear = new Button(" Очистить ");
+    clear.setForeground(buttonfg);
+    clear.setBackground(gray);
+    clear.setFont(buttonFont);
     checkbox1 = new Checkbox("показать", cbgroup, true);
     checkbox2 = new Checkbox("скрыть", cbgroup, false);
     Label regions = new Label("Диапазоны:", Label.RIGHT);
@@ -188,7 +188,7 @@ public class planck extends Applet
     pt.add(regions);
     pt.add(checkbox1);
     pt.add(checkbox2);
-    pt.add(cibv);
+    pt.add(clear);
     pt.add(normalize);
     pt.add(checkbox6);
     pt.add(checkbox7);
